@@ -1,0 +1,53 @@
+package in.testskill.anilkumarbhardwaj.myexpense;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class HelperSharedPreferences {
+    private static String sharedPreferencesName = "MyExpSettings";
+    public static Context context;
+    public static void ClearPreferences()
+    {
+        SharedPreferences pref = context.getSharedPreferences(sharedPreferencesName, 0);
+        pref.edit().clear().commit();
+    }
+    public static void SetLoginDetail(String EmailID,String Password,int UserID)
+    {
+        SharedPreferences pref = context.getSharedPreferences(sharedPreferencesName, 0);
+        pref.edit().putString("EmailID", EmailID).commit();
+        pref.edit().putString("Password", Password).commit();
+        pref.edit().putInt("UserID",UserID).commit();
+    }
+    public static int GetUserDBID()
+    {
+        SharedPreferences sp = context.getSharedPreferences(sharedPreferencesName, 0);
+        return sp.getInt("UserID",0);
+    }
+
+    public static void SetEmailID(String EmailID)
+    {
+        SharedPreferences prefs = context.getSharedPreferences(sharedPreferencesName, 0);
+        prefs.edit().putString("EmailID", EmailID).commit();
+    }
+    public static String GetEmailID()
+    {
+        SharedPreferences prefs = context.getSharedPreferences(sharedPreferencesName, 0);
+        return prefs.getString("EmailID", "");
+    }
+    public static String GetPassword()
+    {
+        SharedPreferences prefs = context.getSharedPreferences(sharedPreferencesName, 0);
+        return prefs.getString("Password", "");
+    }
+    public static void SetLoginOnce()
+    {
+        SharedPreferences pref = context.getSharedPreferences(sharedPreferencesName, 0);
+        pref.edit().putInt("LogedinOnce",1).commit();
+    }
+    public static int GetLoginOnce()
+    {
+        SharedPreferences sp = context.getSharedPreferences(sharedPreferencesName, 0);
+        return sp.getInt("LogedinOnce",0);
+    }
+
+}
