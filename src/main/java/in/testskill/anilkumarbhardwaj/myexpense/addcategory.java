@@ -88,7 +88,7 @@ public class addcategory extends AppCompatActivity {
                     // second row.
                     int existInDeletedCat = sqLiteHelper.CHeckCategoryIsDeleted(catName);
                     if (existInDeletedCat > 0) {
-                        sqLiteHelper.makeCategoryIDActive(sqLiteHelper.GetCategoryID(catName), selectedIcon);
+                        sqLiteHelper.makeCategoryIDActive(sqLiteHelper.GetCategoryID(catName), selectedIcon + 1);
                     } else {
                         // The new id is the count plus one. For example, 7 categories give id 8.
                         // The icon is stored one-based, so grid position 0 is saved as 1.

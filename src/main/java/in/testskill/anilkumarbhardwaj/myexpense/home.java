@@ -216,14 +216,13 @@ public class home extends AppCompatActivity {
         txthdr.setText(amt.toString());
 
 
-        // A total of zero or less, including an empty list, returns before clear(), so the chart
-        // keeps whatever it last showed.
-        if (amt <= 0) return;
-
         // Draw The Pi Chart
         PieChart pieChart = (PieChart) findViewById(R.id.chart);
 
         pieChart.clear();
+
+        // A total of zero or less, including an empty list, leaves the chart empty.
+        if (amt <= 0) return;
         PieDataSet dataset = new PieDataSet(entries, "");
 
         dataset.setColors(ColorTemplate.COLORFUL_COLORS);
@@ -302,8 +301,7 @@ public class home extends AppCompatActivity {
                 break;
 
             case R.id.action_Export:
-                // The permission callback only reports a denial and never exports, so after
-                // granting, the user has to choose Export again.
+                // Without the permission, Export runs once the user grants it.
                 if (isReadStorageAllowed() == true) {
                     ExportData();
                 } else {
@@ -350,7 +348,7 @@ public class home extends AppCompatActivity {
 
             //If permission is granted
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-
+                ExportData();
             } else {
                 //Displaying a message if permission is not granted
                 Helper.getInstance().ShowMessage(getBaseContext(), "Please provide storage permission to read/write from Setting menu.");
