@@ -73,13 +73,21 @@ public abstract class ScreenTestBase {
         return open(h, expected).get();
     }
 
+    static ActivityController<home> homeScreen;
+
+    /** Home comes back to the front, as when the screen opened from it closes. */
+    static void backHome() {
+        homeScreen.pause().resume();
+    }
+
     /** A user who signed in before: the launcher opens home at once. */
-    static ActivityController<home> signedIn() {
+    static home signedIn() {
         HelperSharedPreferences.context = RuntimeEnvironment.getApplication();
         HelperSharedPreferences.SetLoginDetail("asha@mail.example", "secret", 7);
         HelperSharedPreferences.SetLoginOnce();
         LoginActivity login = launch(LoginActivity.class, null).get();
-        return open(login, home.class);
+        homeScreen = open(login, home.class);
+        return homeScreen.get();
     }
 
     static void type(Activity a, int id, String text) {
@@ -136,5 +144,6 @@ public abstract class ScreenTestBase {
         if (daysBack > 0) pickDate(add, daysBack);
         click(add, R.id.btn_save);
         assertTrue(toast(), add.isFinishing());
+        backHome();
     }
 }
