@@ -57,7 +57,7 @@ public class ExpenseScreensTest extends ScreenTestBase {
     }
 
     @Test
-    public void savedExpensesShowInTodayAndOnHome() {
+    public void savedExpensesShowInTodayAndOnHome() throws Exception {
         home h = signedIn();
         addExpense(h, "Food", "120", 0);
         addExpense(h, "Fuel", "30.5", 0);
@@ -73,7 +73,7 @@ public class ExpenseScreensTest extends ScreenTestBase {
     }
 
     @Test
-    public void saveRefusesAMissingOrWrongAmount() {
+    public void saveRefusesAMissingOrWrongAmount() throws Exception {
         home h = signedIn();
         addExpenses add = menu(h, R.id.action_add, addExpenses.class);
         click(add, R.id.btn_save);
@@ -86,10 +86,11 @@ public class ExpenseScreensTest extends ScreenTestBase {
     }
 
     @Test
-    public void editFillsTheRecordAndSaveUpdatesIt() {
+    public void editFillsTheRecordAndSaveUpdatesIt() throws Exception {
         home h = signedIn();
         addExpense(h, "Rent", "500", 0);
-        ActivityController<todayexpenses> start = open(menuStart(h), todayexpenses.class);
+        shadowOf(h).clickMenuItem(R.id.action_TodayExpense);
+        ActivityController<todayexpenses> start = open(h, todayexpenses.class);
         todayexpenses today = start.get();
         row(today, R.id.listViewOtherDate, 0).findViewById(R.id.btnMemberEdit).performClick();
         addExpenses edit = open(today, addExpenses.class).get();
@@ -106,13 +107,8 @@ public class ExpenseScreensTest extends ScreenTestBase {
         assertEquals(450, Double.parseDouble(rowText(today, R.id.listViewOtherDate, 0, R.id.lst_txtCatID)), 0);
     }
 
-    private static home menuStart(home h) {
-        shadowOf(h).clickMenuItem(R.id.action_TodayExpense);
-        return h;
-    }
-
     @Test
-    public void calendarShowsAnotherDay() {
+    public void calendarShowsAnotherDay() throws Exception {
         home h = signedIn();
         addExpense(h, "Gifts", "75", 3);
         todayexpenses today = menu(h, R.id.action_TodayExpense, todayexpenses.class);
@@ -123,7 +119,7 @@ public class ExpenseScreensTest extends ScreenTestBase {
     }
 
     @Test
-    public void expensesByCategoryFollowThePeriod() {
+    public void expensesByCategoryFollowThePeriod() throws Exception {
         home h = signedIn();
         addExpense(h, "Medical", "40", 2);
         addExpense(h, "Medical", "60", 20);
@@ -145,7 +141,7 @@ public class ExpenseScreensTest extends ScreenTestBase {
     }
 
     @Test
-    public void deletedCategoryLeavesTheListsAndTheChart() {
+    public void deletedCategoryLeavesTheListsAndTheChart() throws Exception {
         home h = signedIn();
         addExpense(h, "Phone", "99", 0);
         assertNotNull(((PieChart) h.findViewById(R.id.chart)).getData());
@@ -180,7 +176,7 @@ public class ExpenseScreensTest extends ScreenTestBase {
     }
 
     @Test
-    public void addCategoryStoresTheChosenIcon() {
+    public void addCategoryStoresTheChosenIcon() throws Exception {
         home h = signedIn();
         assertTrue(addCategory(h, "Pets", 2).isFinishing());
         assertEquals(3, imgID("Pets"));
@@ -218,7 +214,7 @@ public class ExpenseScreensTest extends ScreenTestBase {
     }
 
     @Test
-    public void backupCopiesTheDatabase() {
+    public void backupCopiesTheDatabase() throws Exception {
         home h = signedIn();
         addExpense(h, "Education", "300", 0);
         grantStorage();
@@ -234,7 +230,7 @@ public class ExpenseScreensTest extends ScreenTestBase {
     }
 
     @Test
-    public void helpShowsItsText() {
+    public void helpShowsItsText() throws Exception {
         help screen = menu(signedIn(), R.id.action_Help, help.class);
         assertEquals(screen.getString(R.string.help_text).trim(), text(screen, R.id.txtHelp));
     }
@@ -242,7 +238,6 @@ public class ExpenseScreensTest extends ScreenTestBase {
     @Test
     public void myAppsListsTheServedAppsAndOpensTheirLinks() throws Exception {
         home h = signedIn();
-        waitFor(() -> HelperTokenRefresh.getInstance().getMyOtherApps().size() == 2);
         MyOtherApp apps = menu(h, R.id.action_my_Apps, MyOtherApp.class);
         assertEquals(2, rows(apps, R.id.listView));
         assertEquals("Notes Keeper", rowText(apps, R.id.listView, 1, R.id.txtAppName));
@@ -253,7 +248,7 @@ public class ExpenseScreensTest extends ScreenTestBase {
     }
 
     @Test
-    public void feedbackAndRateOpenMailAndStore() {
+    public void feedbackAndRateOpenMailAndStore() throws Exception {
         home h = signedIn();
         shadowOf(h).clickMenuItem(R.id.action_Feedback);
         assertEquals(Intent.ACTION_SENDTO, shadowOf(h).getNextStartedActivity().getAction());

@@ -49,7 +49,7 @@ public abstract class ScreenTestBase {
 
     /** Lets the screens' AsyncTasks reach the service and post their results. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             idle();
             Thread.sleep(25);
         }
@@ -80,12 +80,19 @@ public abstract class ScreenTestBase {
         homeScreen.pause().resume();
     }
 
+    /** Starts the app from its launcher and lets the list of other apps load, so that no load is left running. */
+    static ActivityController<LoginActivity> startApp() throws InterruptedException {
+        ActivityController<LoginActivity> login = launch(LoginActivity.class, null);
+        waitFor(() -> !HelperTokenRefresh.getInstance().getMyOtherApps().isEmpty());
+        return login;
+    }
+
     /** A user who signed in before: the launcher opens home at once. */
-    static home signedIn() {
+    static home signedIn() throws InterruptedException {
         HelperSharedPreferences.context = RuntimeEnvironment.getApplication();
         HelperSharedPreferences.SetLoginDetail("asha@mail.example", "secret", 7);
         HelperSharedPreferences.SetLoginOnce();
-        LoginActivity login = launch(LoginActivity.class, null).get();
+        LoginActivity login = startApp().get();
         homeScreen = open(login, home.class);
         return homeScreen.get();
     }

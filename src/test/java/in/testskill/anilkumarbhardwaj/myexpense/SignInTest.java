@@ -33,7 +33,7 @@ public class SignInTest extends ScreenTestBase {
 
     @Test
     public void registerThenSignInOpensHomeAndIsRemembered() throws Exception {
-        ActivityController<LoginActivity> start = launch(LoginActivity.class, null);
+        ActivityController<LoginActivity> start = startApp();
         LoginActivity login = start.get();
         Register register = register(login, "Asha", "asha.new@mail.example");
         waitFor(register::isFinishing);
@@ -48,14 +48,14 @@ public class SignInTest extends ScreenTestBase {
         assertTrue(Helper.getInstance().UserDbID > 0);
         assertEquals(Helper.getInstance().UserDbID, HelperSharedPreferences.GetUserDBID());
 
-        LoginActivity again = launch(LoginActivity.class, null).get();
+        LoginActivity again = startApp().get();
         assertTrue(again.isFinishing());
         open(again, home.class);
     }
 
     @Test
     public void refusedSignInAndRegistration() throws Exception {
-        LoginActivity login = launch(LoginActivity.class, null).get();
+        LoginActivity login = startApp().get();
         type(login, R.id.txtEmailID, "not-an-email");
         click(login, R.id.btn_login);
         assertEquals("Invalid Email ID", toast());
@@ -80,7 +80,7 @@ public class SignInTest extends ScreenTestBase {
 
     @Test
     public void forgotPasswordMailsItAgain() throws Exception {
-        LoginActivity login = launch(LoginActivity.class, null).get();
+        LoginActivity login = startApp().get();
         waitFor(register(login, "Meena", "meena@mail.example")::isFinishing);
         String first = service.outbox.remove("meena@mail.example");
 
@@ -102,8 +102,8 @@ public class SignInTest extends ScreenTestBase {
     }
 
     @Test
-    public void contactUsOpensAMailToSupport() {
-        LoginActivity login = launch(LoginActivity.class, null).get();
+    public void contactUsOpensAMailToSupport() throws Exception {
+        LoginActivity login = startApp().get();
         click(login, R.id.btn_contactUs);
         Intent mail = shadowOf(login).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
@@ -112,8 +112,7 @@ public class SignInTest extends ScreenTestBase {
 
     @Test
     public void startLoadsTheOtherAppsOfTheDataFile() throws Exception {
-        launch(LoginActivity.class, null);
-        waitFor(() -> HelperTokenRefresh.getInstance().getMyOtherApps().size() == 2);
+        startApp();
         List<String> names = new ArrayList<>();
         for (HashMap<String, String> app : HelperTokenRefresh.getInstance().getMyOtherApps()) names.add(app.get("AppName"));
         assertEquals("[Trip Planner, Notes Keeper]", names.toString());
