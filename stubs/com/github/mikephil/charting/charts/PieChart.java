@@ -18,7 +18,6 @@ import com.github.mikephil.charting.data.PieDataSet;
  */
 public class PieChart extends View {
     private PieData data;
-    private String description = "";
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public PieChart(Context context) {
@@ -43,9 +42,8 @@ public class PieChart extends View {
         invalidate();
     }
 
+    /** The description is not drawn. */
     public void setDescription(String description) {
-        this.description = description;
-        invalidate();
     }
 
     @Override

@@ -3,20 +3,14 @@ package com.github.mikephil.charting.data;
 import java.util.List;
 
 /**
- * Stand-in for the chart library's PieData, which is not served here: the labels and the data set
- * of one pie.
+ * Stand-in for the chart library's PieData, which is not served here: the data set of one pie; the
+ * labels are not drawn.
  */
 public class PieData {
-    private final List<String> xVals;
     private final PieDataSet dataSet;
 
     public PieData(List<String> xVals, PieDataSet dataSet) {
-        this.xVals = xVals;
         this.dataSet = dataSet;
-    }
-
-    public List<String> getXVals() {
-        return xVals;
     }
 
     public PieDataSet getDataSet() {

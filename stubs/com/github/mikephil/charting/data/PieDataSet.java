@@ -8,12 +8,10 @@ import java.util.List;
  */
 public class PieDataSet {
     private final List<Entry> yVals;
-    private final String label;
     private int[] colors = {0xFF808080};
 
     public PieDataSet(List<Entry> yVals, String label) {
         this.yVals = yVals;
-        this.label = label;
     }
 
     public void setColors(int[] colors) {

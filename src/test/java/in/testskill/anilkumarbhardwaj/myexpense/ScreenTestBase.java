@@ -61,7 +61,6 @@ public abstract class ScreenTestBase {
     }
 
     /** Opens the activity that {@code from} started last. */
-    @SuppressWarnings("unchecked")
     static <T extends Activity> ActivityController<T> open(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue("no " + expected.getSimpleName() + " started", intent != null && intent.getComponent().getClassName().equals(expected.getName()));
