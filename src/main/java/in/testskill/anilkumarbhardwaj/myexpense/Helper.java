@@ -121,8 +121,10 @@ public class Helper {
     public static boolean isMockSettingsON(Context context)
     {
         // returns true if mock location enabled, false if not enabled.
-        if (Settings.Secure.getString(context.getContentResolver(),
-                Settings.Secure.ALLOW_MOCK_LOCATION).equals("0"))
+        // The setting is absent on newer Android versions; that counts as not enabled.
+        String mockLocation = Settings.Secure.getString(context.getContentResolver(),
+                Settings.Secure.ALLOW_MOCK_LOCATION);
+        if (mockLocation == null || mockLocation.equals("0"))
             return false;
         else
             return true;
@@ -163,7 +165,7 @@ public class Helper {
     }
     public boolean isValidEmail(String email)
     {
-        String emailPattern =  "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+        String emailPattern =  "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
         if (email.matches(emailPattern))
             return true;
         else

@@ -15,7 +15,8 @@ public class HelperSharedPreferences {
     {
         SharedPreferences pref = context.getSharedPreferences(sharedPreferencesName, 0);
         pref.edit().putString("EmailID", EmailID).commit();
-        pref.edit().putString("Password", Password).commit();
+        // The password is not kept; this also clears one that an earlier version stored.
+        pref.edit().remove("Password").commit();
         pref.edit().putInt("UserID",UserID).commit();
     }
     public static int GetUserDBID()

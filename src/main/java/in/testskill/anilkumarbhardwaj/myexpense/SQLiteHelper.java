@@ -96,6 +96,7 @@ public class SQLiteHelper  extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor res = db.rawQuery("select * from tblExpense where ID = " + ID ,null);
         res.moveToFirst();
+        res.close();
 
         ContentValues userData = new ContentValues();
         userData.put("CatID",CatID);
@@ -174,6 +175,7 @@ public class SQLiteHelper  extends SQLiteOpenHelper {
             res.moveToNext();
         }
 
+        res.close();
         return lstData;
     }
 
@@ -200,6 +202,7 @@ public class SQLiteHelper  extends SQLiteOpenHelper {
             res.moveToNext();
         }
 
+        res.close();
         return lstData;
     }
 
@@ -217,6 +220,7 @@ public class SQLiteHelper  extends SQLiteOpenHelper {
             res.moveToNext();
         }
 
+        res.close();
         return lstData ;
     }
 
@@ -227,7 +231,9 @@ public class SQLiteHelper  extends SQLiteOpenHelper {
         // name, 0 if none.
         Cursor res = db.rawQuery("select count(*) CatID from tblCategory where isDeleted=0 and CatName = ?",new String[]{String.valueOf(CAtName)});
         res.moveToFirst();
-        return res.getInt(res.getColumnIndex("CatID"));
+        int result = res.getInt(res.getColumnIndex("CatID"));
+        res.close();
+        return result;
     }
 
     public int CHeckCategoryIsDeleted(String CAtName)
@@ -237,7 +243,9 @@ public class SQLiteHelper  extends SQLiteOpenHelper {
         // instead of inserted again.
         Cursor res = db.rawQuery("select count(*) CatID from tblCategory where isDeleted=1 and CatName = ?",new String[]{String.valueOf(CAtName)});
         res.moveToFirst();
-        return res.getInt(res.getColumnIndex("CatID"));
+        int result = res.getInt(res.getColumnIndex("CatID"));
+        res.close();
+        return result;
     }
 
     public void makeCategoryIDActive(int CatID, int imgID)
@@ -245,6 +253,7 @@ public class SQLiteHelper  extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor res = db.rawQuery("select * from tblCategory where CatID = " + CatID ,null);
         res.moveToFirst();
+        res.close();
 
         ContentValues contentValues = new ContentValues();
 
@@ -262,7 +271,9 @@ public class SQLiteHelper  extends SQLiteOpenHelper {
         res.moveToFirst();
         // Matches deleted categories too. If no name matches, the cursor is empty and getInt
         // throws.
-        return res.getInt(res.getColumnIndex("CatID"));
+        int result = res.getInt(res.getColumnIndex("CatID"));
+        res.close();
+        return result;
     }
 
     public void DeleteCategoryID(int CatID)
@@ -270,6 +281,7 @@ public class SQLiteHelper  extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor res = db.rawQuery("select * from tblCategory where CatID = " + CatID ,null);
         res.moveToFirst();
+        res.close();
 
         ContentValues contentValues = new ContentValues();
 
@@ -286,7 +298,9 @@ public class SQLiteHelper  extends SQLiteOpenHelper {
         // Counts soft-deleted categories as well.
         Cursor res = db.rawQuery("select count(*) CatCnt from tblCategory",null);
         res.moveToFirst();
-        return res.getInt(res.getColumnIndex("CatCnt"));
+        int result = res.getInt(res.getColumnIndex("CatCnt"));
+        res.close();
+        return result;
     }
 
     public HashMap<String,String> GetExpenseDetail(String ID)
@@ -305,7 +319,7 @@ public class SQLiteHelper  extends SQLiteOpenHelper {
         hm.put("Remark",res.getString(res.getColumnIndex("Remark")));
         hm.put("Amount",res.getString(res.getColumnIndex("Amount")));
         hm.put("ExpenseDate",res.getString(res.getColumnIndex("ExpenseDate")));
-
+        res.close();
 
         return hm;
     }
@@ -332,6 +346,7 @@ public class SQLiteHelper  extends SQLiteOpenHelper {
             res.moveToNext();
         }
 
+        res.close();
         return lstData;
     }
 
@@ -359,6 +374,7 @@ public class SQLiteHelper  extends SQLiteOpenHelper {
             res.moveToNext();
         }
 
+        res.close();
         return lstData;
     }
 
@@ -388,6 +404,7 @@ public class SQLiteHelper  extends SQLiteOpenHelper {
             res.moveToNext();
         }
 
+        res.close();
         return lstData;
     }
 
@@ -416,6 +433,7 @@ public class SQLiteHelper  extends SQLiteOpenHelper {
             res.moveToNext();
         }
 
+        res.close();
         return lstData;
     }
 
@@ -499,6 +517,7 @@ public class SQLiteHelper  extends SQLiteOpenHelper {
             res.moveToNext();
         }
 
+        res.close();
         return lstData;
     }
 
@@ -533,12 +552,13 @@ public class SQLiteHelper  extends SQLiteOpenHelper {
 
             while(res.isAfterLast() == false)
             {
-                // Fields are joined with bare commas, so the column order must match the header
-                // line above.
-                pw.println(convertDateFormat(res.getString(0)) + "," + res.getString(1) + "," + res.getString(2) + "," + res.getString(3));
+                // Fields are joined with commas, so the column order must match the header line
+                // above. The category name is typed by the user, so it is quoted.
+                pw.println(convertDateFormat(res.getString(0)) + ",\"" + res.getString(1).replace("\"", "\"\"") + "\"," + res.getString(2) + "," + res.getString(3));
 
                 res.moveToNext();
             }
+            res.close();
 
             pw.flush();
             pw.close();

@@ -2,6 +2,7 @@ package in.testskill.anilkumarbhardwaj.myexpense;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.annotation.NonNull;
@@ -42,10 +43,10 @@ public class backup extends AppCompatActivity {
         btnBackup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ContextCompat.checkSelfPermission(backup.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(backup.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     BackupData();
                 } else {
-                    ActivityCompat.requestPermissions(backup.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, STORAGE_PERMISSION_CODE);
+                    ActivityCompat.requestPermissions(backup.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, STORAGE_PERMISSION_CODE);
                 }
             }
         });
@@ -66,7 +67,9 @@ public class backup extends AppCompatActivity {
         try {
             SQLiteHelper sqLiteHelper = new SQLiteHelper(getBaseContext());
             // Moves what the write-ahead log still holds into the database file before it is copied.
-            sqLiteHelper.getWritableDatabase().rawQuery("PRAGMA wal_checkpoint(FULL)", null).moveToFirst();
+            Cursor checkpoint = sqLiteHelper.getWritableDatabase().rawQuery("PRAGMA wal_checkpoint(FULL)", null);
+            checkpoint.moveToFirst();
+            checkpoint.close();
             File dir = new File(Environment.getExternalStorageDirectory().getPath() + "/ExpenseManager");
             dir.mkdirs();
             File file = new File(dir, Helper.getInstance().SQLiteDBName);

@@ -277,6 +277,7 @@ public class home extends AppCompatActivity {
                 try {
                     EmailService.SendEmail(getBaseContext());
                 } catch (Exception ex) {
+                    Helper.getInstance().ShowMessage(getBaseContext(), "There is no email client installed.");
 
                 }
                 break;
@@ -314,7 +315,7 @@ public class home extends AppCompatActivity {
 
     private boolean isReadStorageAllowed() {
         //Getting the permission status
-        int result = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         //If permission is granted returning true
         if (result == PackageManager.PERMISSION_GRANTED)
@@ -329,12 +330,12 @@ public class home extends AppCompatActivity {
 
 
         // The rationale is not shown here; the permission is just requested
-        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE))
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
         {
         }
 
         //And finally ask for the permission
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, STORAGE_PERMISSION_CODE);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, STORAGE_PERMISSION_CODE);
 
     }
 

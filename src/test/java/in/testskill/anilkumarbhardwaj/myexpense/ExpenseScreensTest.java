@@ -32,7 +32,7 @@ import java.util.List;
 public class ExpenseScreensTest extends ScreenTestBase {
 
     private static void grantStorage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     private static String rowText(android.app.Activity a, int list, int position, int view) {
@@ -200,11 +200,13 @@ public class ExpenseScreensTest extends ScreenTestBase {
         addExpense(h, "Internet", "20", 0);
         File csv = new File(Environment.getExternalStorageDirectory(), "ExpenseManager/MyExpenseData.csv");
 
+        // Reading alone is not enough to write the file.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         shadowOf(h).clickMenuItem(R.id.action_Export);
         assertFalse(csv.exists());
-        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(h).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(h).getLastRequestedPermission().requestedPermissions[0]);
         grantStorage();
-        h.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        h.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
 
         List<String> lines = Files.readAllLines(csv.toPath());
         assertEquals(3, lines.size());

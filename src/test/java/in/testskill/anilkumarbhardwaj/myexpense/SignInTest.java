@@ -39,7 +39,8 @@ public class SignInTest extends ScreenTestBase {
         waitFor(register::isFinishing);
         assertEquals(MessageHelper.Register, toast());
 
-        type(login, R.id.txtPassword, password("asha.new@mail.example"));
+        String mailed = password("asha.new@mail.example");
+        type(login, R.id.txtPassword, mailed);
         start.pause().resume();
         assertEquals("asha.new@mail.example", text(login, R.id.txtEmailID));
         click(login, R.id.btn_login);
@@ -47,6 +48,7 @@ public class SignInTest extends ScreenTestBase {
         open(login, home.class);
         assertTrue(Helper.getInstance().UserDbID > 0);
         assertEquals(Helper.getInstance().UserDbID, HelperSharedPreferences.GetUserDBID());
+        assertFalse(login.getSharedPreferences("MyExpSettings", 0).getAll().containsValue(mailed));
 
         LoginActivity again = startApp().get();
         assertTrue(again.isFinishing());
@@ -81,8 +83,8 @@ public class SignInTest extends ScreenTestBase {
     @Test
     public void forgotPasswordMailsItAgain() throws Exception {
         LoginActivity login = startApp().get();
-        waitFor(register(login, "Meena", "meena@mail.example")::isFinishing);
-        String first = service.outbox.remove("meena@mail.example");
+        waitFor(register(login, "Meena", "meena@Mail-2.example.co.in")::isFinishing);
+        String first = service.outbox.remove("meena@mail-2.example.co.in");
 
         click(login, R.id.btn_forgetPassword);
         ForgetPassword forget = open(login, ForgetPassword.class).get();
@@ -94,10 +96,10 @@ public class SignInTest extends ScreenTestBase {
         waitFor(() -> "Email ID Does not exist.".equals(toast()));
         assertFalse(forget.isFinishing());
 
-        type(forget, R.id.txtEmailID, "meena@mail.example");
+        type(forget, R.id.txtEmailID, "meena@Mail-2.example.co.in");
         click(forget, R.id.btn_RetrievePassword);
         waitFor(forget::isFinishing);
-        assertEquals(first, service.outbox.get("meena@mail.example"));
+        assertEquals(first, service.outbox.get("meena@mail-2.example.co.in"));
         open(forget, LoginActivity.class);
     }
 
