@@ -56,7 +56,7 @@ public class ForgetPassword extends AppCompatActivity {
     private class GetPassword extends AsyncTask<String, Void, ServiceResponse> {
         @Override
         protected void onPreExecute() {
-            ForgetPassword.this.pd.show();
+            pd.show();
         }
         @Override
         protected ServiceResponse doInBackground(String... url) {
@@ -82,8 +82,8 @@ public class ForgetPassword extends AppCompatActivity {
                 {
                     Helper.getInstance().ShowMessage(getBaseContext(), "Password has been sent on your registered email.");
                     Intent mainIntent = new Intent(ForgetPassword.this, LoginActivity.class);
-                    ForgetPassword.this.startActivity(mainIntent);
-                    ForgetPassword.this.finish();
+                    startActivity(mainIntent);
+                    finish();
                 }else if (result.Status.equals("111"))
                 {
                     Helper.getInstance().ShowMessage(getBaseContext(), "Email ID Does not exist.");

@@ -65,7 +65,7 @@ public class Helper {
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback: GPS Go");
 
             MainActivity.startActivity(Intent.createChooser(emailIntent, "Choose an Email client..."));
-        } catch (android.content.ActivityNotFoundException ex) {
+        } catch (ActivityNotFoundException ex) {
             Toast.makeText(MainActivity,
                     "There is no email client installed.", Toast.LENGTH_LONG)
                     .show();
@@ -83,7 +83,7 @@ public class Helper {
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Error: GPS Go");
 
             MainActivity.startActivity(Intent.createChooser(emailIntent, "Choose an Email client..."));
-        } catch (android.content.ActivityNotFoundException ex) {
+        } catch (ActivityNotFoundException ex) {
             Toast.makeText(MainActivity,
                     "There is no email client installed.", Toast.LENGTH_LONG)
                     .show();
@@ -173,7 +173,7 @@ public class Helper {
     }
     public boolean isValidMobile(String phone) {
         boolean check;
-        if(!Pattern.matches(android.util.Patterns.PHONE.pattern(), phone))
+        if(!Pattern.matches(Patterns.PHONE.pattern(), phone))
         {
             check = false;
         }

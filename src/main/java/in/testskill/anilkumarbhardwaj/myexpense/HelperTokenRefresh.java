@@ -31,7 +31,7 @@ public class HelperTokenRefresh {
         try {
 
             this.context=ctx;
-            HelperTokenRefresh.LoadMyOtherAppData loadMyOtherAppData=new HelperTokenRefresh.LoadMyOtherAppData();
+            LoadMyOtherAppData loadMyOtherAppData=new LoadMyOtherAppData();
             loadMyOtherAppData.execute();
 
         } catch (Exception ex){

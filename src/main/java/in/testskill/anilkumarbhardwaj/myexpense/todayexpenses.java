@@ -36,7 +36,7 @@ public class todayexpenses extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_todayexpenses);
 
-        android.support.v7.widget.Toolbar toolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -197,7 +197,7 @@ public class todayexpenses extends AppCompatActivity {
                         mainIntent.putExtras(bundle);
                         //Pass the variable to matching activity.
                         //walk to activity.
-                        todayexpenses.this.startActivity(mainIntent);
+                        startActivity(mainIntent);
                     }
                 });
 
