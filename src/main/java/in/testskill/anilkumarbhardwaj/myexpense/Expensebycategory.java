@@ -22,7 +22,7 @@ public class Expensebycategory extends AppCompatActivity implements AdapterView.
     TextView txtTotal;
     Spinner spinner;
     List<String> lstData;
-    Spinner spinnerSpeed;
+    Spinner spinnerPeriod;
     int CatID=0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,32 +56,32 @@ public class Expensebycategory extends AppCompatActivity implements AdapterView.
         spinner.setAdapter(dataAdapter);
 
         //-------Period
-        spinnerSpeed = (Spinner) findViewById(R.id.spinnerPeriods);
+        spinnerPeriod = (Spinner) findViewById(R.id.spinnerPeriods);
 
-        List<String> lstData= new ArrayList<String>();
-        lstData.add("7 Days");
-        lstData.add("15 Days");
-        lstData.add("1 Month");
-        lstData.add("2 Months");
+        List<String> lstPeriods= new ArrayList<String>();
+        lstPeriods.add("7 Days");
+        lstPeriods.add("15 Days");
+        lstPeriods.add("1 Month");
+        lstPeriods.add("2 Months");
 
-        ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(this,
-                android.R.layout.simple_spinner_item, lstData);
+        ArrayAdapter<String> dataAdapterPeriod = new ArrayAdapter<String>(this,
+                android.R.layout.simple_spinner_item, lstPeriods);
 
         // Drop down layout style - list view with radio button
-        dataAdapter1.setDropDownViewResource(android.R.layout.select_dialog_singlechoice);
+        dataAdapterPeriod.setDropDownViewResource(android.R.layout.select_dialog_singlechoice);
 
         // attaching data adapter to spinner
-        spinnerSpeed.setAdapter(dataAdapter1);
-        spinnerSpeed.setOnItemSelectedListener(this);
+        spinnerPeriod.setAdapter(dataAdapterPeriod);
+        spinnerPeriod.setOnItemSelectedListener(this);
     }
     @Override
     public void  onResume() {
         super.onResume();
         Bundle bundle = getIntent().getExtras();
         if(bundle!=null){
-            String id = bundle.getString ("CatName");
+            String catName = bundle.getString ("CatName");
 
-            int sp=lstData.indexOf(id);
+            int sp=lstData.indexOf(catName);
             spinner.setSelection(sp);
         }
         FillList();
@@ -90,7 +90,7 @@ public class Expensebycategory extends AppCompatActivity implements AdapterView.
     {
         try {
             String category=spinner.getSelectedItem().toString();
-            String period=spinnerSpeed.getSelectedItem().toString();
+            String period=spinnerPeriod.getSelectedItem().toString();
             Calendar cal = Calendar.getInstance();
             String dt=Helper.getInstance().DateFormat.format(cal.getTime());;
             switch (period){

@@ -43,9 +43,9 @@ public class ForgetPassword extends AppCompatActivity {
                     if (!Helper.getInstance().isValidEmail(txtEmailID.getText().toString())) {
                         Helper.getInstance().ShowMessage(getBaseContext(), "Invalid Email ID");
                     } else {
-                        String Jsondata = CreateJSonData();
-                        GetPassword reg = new GetPassword();
-                        reg.execute(Jsondata);
+                        String Jsondata = CreateJsonData();
+                        GetPassword getPassword = new GetPassword();
+                        getPassword.execute(Jsondata);
                     }
                 } catch (Exception e) {
                     Helper.getInstance().ShowMessage(getBaseContext(), e.getMessage());
@@ -59,13 +59,13 @@ public class ForgetPassword extends AppCompatActivity {
             pd.show();
         }
         @Override
-        protected ServiceResponse doInBackground(String... url) {
+        protected ServiceResponse doInBackground(String... params) {
             ServiceResponse data;
 
             try {
                 HttpConnection http = new HttpConnection();
 
-                data = http.GetData(url[0], "ForgotPass");
+                data = http.GetData(params[0], "ForgotPass");
             } catch (Exception ea) {
                 data = new ServiceResponse(true);
             }
@@ -96,7 +96,7 @@ public class ForgetPassword extends AppCompatActivity {
             }
         }
     }
-    private String CreateJSonData()
+    private String CreateJsonData()
     {
         String json = "";
         JSONObject jsonParam = new JSONObject();

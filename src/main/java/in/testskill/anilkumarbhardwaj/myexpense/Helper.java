@@ -37,24 +37,24 @@ public class Helper {
 
     private Helper() {
     }
-    public void RateMe(Context MainActivity) {
+    public void RateMe(Context context) {
         String packageName = "";
         try {
-            packageName = MainActivity.getApplicationContext()
+            packageName = context.getApplicationContext()
                     .getPackageName();
             Uri uri = Uri.parse("market://details?id=" + packageName);
             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
             goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-            MainActivity.startActivity(goToMarket);
+            context.startActivity(goToMarket);
 
         } catch (Exception excp) {
-            MainActivity.startActivity(new Intent(
+            context.startActivity(new Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse("http://play.google.com/store/apps/details?id="
                             + packageName)));
         }
     }
-    public void sendEmail( Context MainActivity) {
+    public void sendEmail( Context context) {
         try {
             Intent emailIntent = new Intent(Intent.ACTION_SEND);
             emailIntent.setData(Uri.parse("mailto:support@mailbox.example"));
@@ -64,14 +64,14 @@ public class Helper {
             emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mailbox.example"});
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback: GPS Go");
 
-            MainActivity.startActivity(Intent.createChooser(emailIntent, "Choose an Email client..."));
+            context.startActivity(Intent.createChooser(emailIntent, "Choose an Email client..."));
         } catch (ActivityNotFoundException ex) {
-            Toast.makeText(MainActivity,
+            Toast.makeText(context,
                     "There is no email client installed.", Toast.LENGTH_LONG)
                     .show();
         }
     }
-    public void sendErrorEmail(Context MainActivity,String error) {
+    public void sendErrorEmail(Context context,String error) {
         try {
             Intent emailIntent = new Intent(Intent.ACTION_SEND);
             emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -82,32 +82,32 @@ public class Helper {
             emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mailbox.example"});
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Error: GPS Go");
 
-            MainActivity.startActivity(Intent.createChooser(emailIntent, "Choose an Email client..."));
+            context.startActivity(Intent.createChooser(emailIntent, "Choose an Email client..."));
         } catch (ActivityNotFoundException ex) {
-            Toast.makeText(MainActivity,
+            Toast.makeText(context,
                     "There is no email client installed.", Toast.LENGTH_LONG)
                     .show();
         }
     }
 
-    public void SendSMS(  Context MainActivity) {
+    public void SendSMS(  Context context) {
         try {
-            String packageName = MainActivity.getApplicationContext()
+            String packageName = context.getApplicationContext()
                     .getPackageName();
             String URl = "http://play.google.com/store/apps/details?id="
                     + packageName;
             Intent sendIntent = new Intent(Intent.ACTION_VIEW);
             sendIntent.putExtra("sms_body", URl);
             sendIntent.setType("vnd.android-dir/mms-sms");
-            MainActivity.startActivity(sendIntent);
+            context.startActivity(sendIntent);
         } catch (Exception excp) {
-            Toast.makeText(MainActivity, "Unable to send SMS.",
+            Toast.makeText(context, "Unable to send SMS.",
                     Toast.LENGTH_LONG).show();
         }
     }
 
-    public void ShowMessage(Context MainActivity, String message) {
-            Toast.makeText(MainActivity, message, Toast.LENGTH_LONG).show();
+    public void ShowMessage(Context context, String message) {
+            Toast.makeText(context, message, Toast.LENGTH_LONG).show();
     }
     public ProgressDialog InitialiseDialog(Context context) {
         ProgressDialog pd = new ProgressDialog(context);

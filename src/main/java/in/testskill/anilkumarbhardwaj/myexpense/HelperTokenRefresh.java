@@ -40,7 +40,7 @@ public class HelperTokenRefresh {
 
     private class LoadMyOtherAppData extends AsyncTask<String, Void,  ServiceResponse> {
         @Override
-        protected ServiceResponse doInBackground(String... url) {
+        protected ServiceResponse doInBackground(String... params) {
             ServiceResponse data;
 
             try {
@@ -64,11 +64,11 @@ public class HelperTokenRefresh {
                 if (result.Status.equals("100")) {
                     if (result.Data != null) {
                         try {
-                            JSONArray contacts = new JSONArray(result.Data);
+                            JSONArray apps = new JSONArray(result.Data);
 
                             // collect each app entry
-                            for (int i = 0; i < contacts.length(); i++) {
-                                JSONObject c = contacts.getJSONObject(i);
+                            for (int i = 0; i < apps.length(); i++) {
+                                JSONObject c = apps.getJSONObject(i);
                                 HashMap<String, String> hm = new HashMap<String, String>();
                                 hm.put("AppID", c.getString("AppID"));
                                 hm.put("AppName", c.getString("AppName"));

@@ -19,7 +19,7 @@ public class HttpConnection {
         }
         return svcResponse;
     }
-    private ServiceResponse WebServiceCall(String serviceURL, String ServiceJasonInput,String Token)
+    private ServiceResponse WebServiceCall(String serviceURL, String ServiceJsonInput,String Token)
     {
         HttpURLConnection urlConnection = null;
         StringBuffer response = null;
@@ -28,7 +28,7 @@ public class HttpConnection {
         try{
             URL url = new URL(serviceURL);
             urlConnection = (HttpURLConnection) url.openConnection();
-            String input = EncryptionHelper.getInstance().encrypt(ServiceJasonInput);
+            String input = EncryptionHelper.getInstance().encrypt(ServiceJsonInput);
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("POST");
             urlConnection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
@@ -73,7 +73,7 @@ public class HttpConnection {
         }
         return svcResponse;
     }
-    private ServiceResponse WebServiceCallMyOtherApps(String serviceURL, String ServiceJasonInput,String Token)
+    private ServiceResponse WebServiceCallMyOtherApps(String serviceURL, String ServiceJsonInput,String Token)
     {
         HttpURLConnection urlConnection = null;
         StringBuffer response = null;
@@ -82,7 +82,7 @@ public class HttpConnection {
         try{
             URL url = new URL(serviceURL);
             urlConnection = (HttpURLConnection) url.openConnection();
-            String input = EncryptionHelper.getInstance().encryptForMyOtherApps(ServiceJasonInput);
+            String input = EncryptionHelper.getInstance().encryptForMyOtherApps(ServiceJsonInput);
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("POST");
             urlConnection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");

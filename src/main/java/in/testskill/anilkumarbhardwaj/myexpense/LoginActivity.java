@@ -111,13 +111,13 @@ public class LoginActivity extends AppCompatActivity {
         }
 
         @Override
-        protected ServiceResponse doInBackground(String... url) {
+        protected ServiceResponse doInBackground(String... params) {
             ServiceResponse data;
-            email = url[1];
-            password = url[2];
+            email = params[1];
+            password = params[2];
             try {
                 HttpConnection http = new HttpConnection();
-                data = http.GetData(url[0], "Login");
+                data = http.GetData(params[0], "Login");
             } catch (Exception e) {
                 data = new ServiceResponse(true);
             }

@@ -9,5 +9,5 @@ public class MessageHelper
     public static final String OfferRideFail = "Unable to create new ride.Please try again.";
     public static final String RideSearchFail = "We are unable to process your request.Please try again";
     public static final String Register = "Password has been sent on your registered email.";
-    public static final String userAlreadyExisit = "User with this Email ID already exist.";
+    public static final String userAlreadyExist = "User with this Email ID already exist.";
 }

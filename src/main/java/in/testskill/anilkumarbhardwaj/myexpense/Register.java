@@ -45,9 +45,9 @@ public class Register extends AppCompatActivity {
                         jsonParam.put("EmailID", email);
                         jsonParam.put("ContactNo",contact);
                         jsonParam.put("AppID",1);
-                        String ServiceInputJasonData = jsonParam.toString();
-                        RegisterUser rgtruser = new RegisterUser();
-                        rgtruser.execute(ServiceInputJasonData);
+                        String ServiceInputJsonData = jsonParam.toString();
+                        RegisterUser registerUser = new RegisterUser();
+                        registerUser.execute(ServiceInputJsonData);
                     }
 
                 }
@@ -70,12 +70,12 @@ public class Register extends AppCompatActivity {
          }
 
         @Override
-         protected ServiceResponse doInBackground(String... url) {
+         protected ServiceResponse doInBackground(String... params) {
             ServiceResponse data =null;
             try {
 
                 HttpConnection http = new HttpConnection();
-                data = http.GetData(url[0], "Register");
+                data = http.GetData(params[0], "Register");
             }
             catch (Exception e) {
                 data = new ServiceResponse(true);
@@ -102,7 +102,7 @@ public class Register extends AppCompatActivity {
 
                 } else if(result.Status.equals("110")) {
                     Helper.getInstance().ShowMessage(getBaseContext(),
-                            MessageHelper.userAlreadyExisit);
+                            MessageHelper.userAlreadyExist);
                 }
                 else {
                     Helper.getInstance().ShowMessage(getBaseContext(),

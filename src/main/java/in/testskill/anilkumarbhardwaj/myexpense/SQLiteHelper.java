@@ -55,7 +55,7 @@ public class SQLiteHelper  extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Columns may already exist; failures are ignored
         try {
             sqLiteDatabase.execSQL("ALTER TABLE tblCategory ADD COLUMN imgID INTEGER DEFAULT 0");
@@ -224,24 +224,24 @@ public class SQLiteHelper  extends SQLiteOpenHelper {
         return lstData ;
     }
 
-    public int CHeckCategoryExist(String CAtName)
+    public int CheckCategoryExist(String CatName)
     {
         SQLiteDatabase db = this.getWritableDatabase();
         // The count is aliased as CatID, so this returns the number of active categories with the
         // name, 0 if none.
-        Cursor res = db.rawQuery("select count(*) CatID from tblCategory where isDeleted=0 and CatName = ?",new String[]{String.valueOf(CAtName)});
+        Cursor res = db.rawQuery("select count(*) CatID from tblCategory where isDeleted=0 and CatName = ?",new String[]{String.valueOf(CatName)});
         res.moveToFirst();
         int result = res.getInt(res.getColumnIndex("CatID"));
         res.close();
         return result;
     }
 
-    public int CHeckCategoryIsDeleted(String CAtName)
+    public int CheckCategoryIsDeleted(String CatName)
     {
         SQLiteDatabase db = this.getWritableDatabase();
         // Same count, but over soft-deleted rows. A nonzero result lets a category be restored
         // instead of inserted again.
-        Cursor res = db.rawQuery("select count(*) CatID from tblCategory where isDeleted=1 and CatName = ?",new String[]{String.valueOf(CAtName)});
+        Cursor res = db.rawQuery("select count(*) CatID from tblCategory where isDeleted=1 and CatName = ?",new String[]{String.valueOf(CatName)});
         res.moveToFirst();
         int result = res.getInt(res.getColumnIndex("CatID"));
         res.close();

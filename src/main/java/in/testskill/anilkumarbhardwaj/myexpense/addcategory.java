@@ -79,14 +79,14 @@ public class addcategory extends AppCompatActivity {
                     }
                     SQLiteHelper sqLiteHelper = new SQLiteHelper(getBaseContext());
                     // An active category with the same name blocks creation.
-                    int id = sqLiteHelper.CHeckCategoryExist(catName);
+                    int id = sqLiteHelper.CheckCategoryExist(catName);
                     if (id > 0) {
                         Helper.getInstance().ShowMessage(getBaseContext(), "Category with same name already exists.Please enter new name.");
                         return;
                     }
                     // A deleted category with this name is made active again instead of adding a
                     // second row.
-                    int existInDeletedCat = sqLiteHelper.CHeckCategoryIsDeleted(catName);
+                    int existInDeletedCat = sqLiteHelper.CheckCategoryIsDeleted(catName);
                     if (existInDeletedCat > 0) {
                         sqLiteHelper.makeCategoryIDActive(sqLiteHelper.GetCategoryID(catName), selectedIcon + 1);
                     } else {

@@ -85,9 +85,9 @@ public class home extends AppCompatActivity {
             date_7Dayback = Helper.getInstance().DateFormat.format(cal.getTime());
 
             // Load Ads
-            AdView layout = (AdView) findViewById(R.id.adView);
+            AdView adView = (AdView) findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
-            layout.loadAd(adRequest);
+            adView.loadAd(adRequest);
 
         } catch (Exception ex) {
             Helper.getInstance().ShowMessage(getBaseContext(), ex.getMessage());
@@ -303,7 +303,7 @@ public class home extends AppCompatActivity {
 
             case R.id.action_Export:
                 // Without the permission, Export runs once the user grants it.
-                if (isReadStorageAllowed() == true) {
+                if (isWriteStorageAllowed() == true) {
                     ExportData();
                 } else {
                     requestStoragePermission();
@@ -313,7 +313,7 @@ public class home extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private boolean isReadStorageAllowed() {
+    private boolean isWriteStorageAllowed() {
         //Getting the permission status
         int result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -392,7 +392,7 @@ public class home extends AppCompatActivity {
             public void onAdClosed() {
                 // An interstitial can be shown only once, so closing it creates and loads a new
                 // one.
-                goToNextLevel();
+                reloadInterstitial();
                 showAd = false;
             }
         });
@@ -400,7 +400,7 @@ public class home extends AppCompatActivity {
     }
 
     /**
-     * mInterstitialAd is assigned only in goToNextLevel, so it is null on the first call. That
+     * mInterstitialAd is assigned only in reloadInterstitial, so it is null on the first call. That
      * call therefore only starts loading an ad.
      */
     private void showInterstitial() {
@@ -411,7 +411,7 @@ public class home extends AppCompatActivity {
                 showAd = false;
             }
         } else {
-            goToNextLevel();
+            reloadInterstitial();
         }
     }
 
@@ -420,12 +420,12 @@ public class home extends AppCompatActivity {
 
         AdRequest adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
 
-        // Requires mInterstitialAd to be set; the only caller, goToNextLevel, assigns it just
+        // Requires mInterstitialAd to be set; the only caller, reloadInterstitial, assigns it just
         // before.
         mInterstitialAd.loadAd(adRequest);
     }
 
-    private void goToNextLevel() {
+    private void reloadInterstitial() {
         // Create and load a new ad.
         mInterstitialAd = newInterstitialAd();
         loadInterstitial();

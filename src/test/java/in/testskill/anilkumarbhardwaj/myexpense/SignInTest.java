@@ -71,7 +71,7 @@ public class SignInTest extends ScreenTestBase {
 
         waitFor(register(login, "Ravi", "ravi@mail.example")::isFinishing);
         Register twice = register(login, "Ravi", "ravi@mail.example");
-        waitFor(() -> MessageHelper.userAlreadyExisit.equals(toast()));
+        waitFor(() -> MessageHelper.userAlreadyExist.equals(toast()));
         assertFalse(twice.isFinishing());
 
         type(login, R.id.txtPassword, password("ravi@mail.example") + "x");
