@@ -92,7 +92,7 @@ public class Expensebycategory extends AppCompatActivity implements AdapterView.
             String category=spinner.getSelectedItem().toString();
             String period=spinnerPeriod.getSelectedItem().toString();
             Calendar cal = Calendar.getInstance();
-            String dt=Helper.getInstance().DateFormat.format(cal.getTime());;
+            String dt=Helper.getInstance().DateFormat.format(cal.getTime());
             switch (period){
                 case "7 Days":
 

@@ -254,23 +254,19 @@ public class home extends AppCompatActivity {
 
             case R.id.action_add:
                 showInterstitial();
-                Intent mainIntent = new Intent(home.this, addExpenses.class);
-                startActivity(mainIntent);
+                startActivity(new Intent(home.this, addExpenses.class));
                 break;
             case R.id.action_Backup:
                 showInterstitial();
-                Intent mainIntent11 = new Intent(home.this, backup.class);
-                startActivity(mainIntent11);
+                startActivity(new Intent(home.this, backup.class));
                 break;
 
             case R.id.action_Help:
-                Intent help = new Intent(home.this, help.class);
-                startActivity(help);
+                startActivity(new Intent(home.this, help.class));
                 break;
             case R.id.action_search:
                 showInterstitial();
-                Intent mainIntent1 = new Intent(home.this, Expensebycategory.class);
-                startActivity(mainIntent1);
+                startActivity(new Intent(home.this, Expensebycategory.class));
                 break;
 
             case R.id.action_Feedback:
@@ -287,23 +283,20 @@ public class home extends AppCompatActivity {
                 break;
             case R.id.action_addCategory:
                 showInterstitial();
-                Intent mainIntent2 = new Intent(home.this, managecategory.class);
-                startActivity(mainIntent2);
+                startActivity(new Intent(home.this, managecategory.class));
                 break;
             case R.id.action_my_Apps:
-                Intent mainIntent3 = new Intent(home.this, MyOtherApp.class);
-                startActivity(mainIntent3);
+                startActivity(new Intent(home.this, MyOtherApp.class));
                 break;
 
             case R.id.action_TodayExpense:
                 showInterstitial();
-                Intent mainIntent4 = new Intent(home.this, todayexpenses.class);
-                startActivity(mainIntent4);
+                startActivity(new Intent(home.this, todayexpenses.class));
                 break;
 
             case R.id.action_Export:
                 // Without the permission, Export runs once the user grants it.
-                if (isWriteStorageAllowed() == true) {
+                if (isWriteStorageAllowed()) {
                     ExportData();
                 } else {
                     requestStoragePermission();
